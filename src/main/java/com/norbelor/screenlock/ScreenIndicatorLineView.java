@@ -1,0 +1,179 @@
+package com.norbelor.screenlock;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+
+import unnamed.AppUtils;
+import unnamed.IntListener;
+import unnamed.SharedPaint;
+
+public class ScreenIndicatorLineView extends View {
+
+    private int count;
+    private int selectedIndex;
+    private float offset;
+    private IntListener listener;
+    private Drawable barDrawable;
+    private RectF barRect = new RectF();
+    
+    
+    private boolean tapPending;
+    private float downX;
+    private float downY;
+    private long downTime;
+    
+    private int touchSlop;
+
+    /**
+     * The selected drawable draws the bar and the normal one fills the background.
+     */
+    public ScreenIndicatorLineView(Context context,Drawable barDrawable,Drawable background, int count,int selectedIndex, IntListener listener){
+        super(context);
+        this.barDrawable=barDrawable;
+        this.count=count;
+        this.selectedIndex=selectedIndex;
+        this.listener=listener;
+
+        ViewConfiguration conf = ViewConfiguration.get ( getContext ( ) ) ;
+
+        this.touchSlop = conf.getScaledTouchSlop ( ) ;
+        
+        setBackgroundDrawable ( background ) ;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas){
+        super.onDraw(canvas);
+        
+        if(barDrawable!=null){
+            //start at ui top-left
+            float baseX=0;
+            float baseY=0;
+
+            // Each item gets an equal share of the width: for example 300px and 20 items gives
+            // 15px, and selectedIndex 4 with offset 0.5 starts the bar at 67.5px.
+            final float delta=(getWidth() * 1.f / count);
+            float x=baseX+(selectedIndex+offset)*delta;
+            float y=baseY;
+            // If the bar drawable fits one slot it is stretched to slot width and full height;
+            // otherwise a rounded rect inset 3.5dp from the top and 9dp from the bottom is drawn.
+            if(barDrawable.getMinimumWidth() <= delta){
+                barDrawable.setBounds(0,0,(int)delta,(int)getHeight());
+                canvas.translate(x, y);
+                barDrawable.draw(canvas);
+                canvas.translate(-x, -y);
+            }else{
+                barRect.left=x;
+                barRect.top=baseY + AppUtils.dpToPx(mContext,3.5f);
+                barRect.right=x+delta;
+                barRect.bottom=baseY + getHeight() - AppUtils.dpToPx(mContext,9f);
+
+                Paint paint = SharedPaint.paint ;
+                paint.setColor(0xFFF6F9FC);
+                canvas.drawRoundRect(barRect, 4,4, paint);
+                // The paint is shared, so its state is reset after use.
+                paint.reset();
+            }
+        }
+    }
+
+    /**
+     * Only stores the values and reports whether anything changed; callers must invalidate
+     * themselves.
+     */
+    boolean setPosition(int count, int selectedIndex, float offset){
+        final boolean invalidate;
+        if(count != this.count || selectedIndex!=this.selectedIndex || Math.abs(offset-this.offset)>=0.001f){
+            this.count=count;
+            this.selectedIndex=selectedIndex;
+            this.offset=offset;
+            invalidate=true;
+        }else{
+            invalidate=false;
+        }
+        return invalidate ;
+    }
+    
+    @Override
+    public boolean onTouchEvent ( MotionEvent event ) {
+        // Masking with 0xff drops the pointer index so multi-touch actions compare as their base
+        // action.
+        int action = event.getAction ( ) & 0xff ;
+        if ( event.getPointerCount ( ) > 1 ) {
+            if ( action != MotionEvent.ACTION_DOWN ) {
+                resetTouch ( ) ;
+            }
+            return super.onTouchEvent ( event ) ;
+        }
+        switch ( action ) {
+            case MotionEvent.ACTION_DOWN:
+                this.downX = event.getX ( ) ;
+                this.downY = event.getY ( ) ;
+                this.downTime = System.currentTimeMillis ( ) ;
+                this.tapPending = true ;
+                break ;
+            case MotionEvent.ACTION_MOVE:
+                // Compares distances from the origin, not the distance between the points, so a
+                // move along a circle around the view's origin stays a tap.
+                if (Math.abs ( distance ( event.getX ( ), event.getY ( ) ) - distance ( this.downX, this.downY ) ) > this.touchSlop ) {
+                    this.tapPending = false ;
+                    final int index = indexAt(event.getX());
+                    if ( index != selectedIndex) {
+                    }
+                }
+                break ;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                final int index = indexAt(event.getX());
+                // A tap counts only when no slop-breaking move came first and the press lasted
+                // 200ms or less; CANCEL is handled like UP.
+                if ( this.tapPending && System.currentTimeMillis ( ) - this.downTime <= 200 ) {
+                    if ( listener != null ) {
+                        listener.onIndexChanged ( index ) ;
+                    }
+                } else if ( index != selectedIndex ) {
+                }
+                resetTouch ( ) ;
+                break ;
+            default:
+                break ;
+        }
+        return true ;
+    }
+
+    /**
+     * Truncated to int, so fractions of a pixel are dropped before the slop test.
+     */
+    private int distance ( float x, float y ) {
+        return ( int ) Math.sqrt ( ( x * x ) + ( y * y ) ) ;
+    }
+
+    /**
+     * Uses integer slot width, so width smaller than count divides by zero; x is view-local while
+     * getLeft() is in parent coordinates.
+     */
+    private int indexAt(float x){
+        return (int)(x - getLeft()) / (getWidth()/count);
+    }
+
+    private void resetTouch ( ) {
+        this.downX = 0 ;
+        this.downY = 0 ;
+        this.downTime = -1 ;
+        this.tapPending = false ;
+    }
+
+    @Override
+    protected void onDetachedFromWindow () {
+        super.onDetachedFromWindow ( ) ;
+        this.barDrawable = null ;
+        setBackgroundDrawable ( null ) ;
+    }
+
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.text.Collator;
+import java.util.Comparator;
+
+final class EntryComparator implements Comparator {
+    private final Collator collator = Collator.getInstance();
+
+    @Override
+    public int compare(Object o1, Object o2) {
+        return compareItems((ListItem) o1, (ListItem) o2);
+    }
+
+    public final int compareItems(ListItem item1, ListItem item2) {
+        // Order values are subtracted; with MAX_VALUE mixed with small indexes this can overflow,
+        // e.g. 0 - MAX_VALUE is still correct but -1 - MAX_VALUE wraps positive. Equal orders fall
+        // back to locale collation of the labels.
+        return item1.order != item2.order ? item1.order - item2.order : collator.compare(item1.label, item2.label);
+    }
+}
