@@ -25,7 +25,7 @@ public class AppListListener implements IntListCallback {
     @Override
     public void onItemMoved(int fromPosition, int toPosition) {
         AppListExMultiple.getIndicator(host)
-                .setSelected(toPosition);
+                .setSelectedIndex(toPosition);
     }
 
     /**
@@ -34,6 +34,6 @@ public class AppListListener implements IntListCallback {
     @Override
     public void onItemRangeChanged(int position, int itemCount, int toPosition) {
         AppListExMultiple.getIndicator(host)
-                .setSelected(itemCount);
+                .setSelectedIndex(itemCount);
     }
 }

@@ -103,7 +103,7 @@ public abstract class BackgroundTask<Params, Progress, Result> {
         defaultExecutor.execute(runnable);
     }
 
-    private void finish(Result result) {
+    void finish(Result result) {
         // Skips posting if the worker already posted a result.
         if (!taskInvoked.get()) {
             postResult(result);
@@ -112,7 +112,7 @@ public abstract class BackgroundTask<Params, Progress, Result> {
 
     final Result postResult(Result result) {
         Message msg = handler.obtainMessage(1,
-                new TaskResult<Params, Result>(this, result));
+                new TaskResult<Result>(this, result));
         msg.sendToTarget();
         return result;
     }

@@ -18,7 +18,7 @@ public class FeedbackMenuListener implements MenuActionListener {
     }
 
     @Override
-    public boolean onMenuAction(MenuEntry item) {
+    public boolean onMenuItemClick(MenuItem item) {
         FeedbackActivity.start(this.activity);
         return true;
     }

@@ -25,6 +25,6 @@ public class RatingHintHideTask implements Runnable {
             ++i;
         }
 
-        RatingHintView.playHandAnimationFor(this.view, 300L);
+        RatingHintView.playHandAnimationOf(this.view, 300L);
     }
 }

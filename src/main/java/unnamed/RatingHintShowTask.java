@@ -29,7 +29,7 @@ public class RatingHintShowTask implements Runnable {
             }
             else {
                 RatingHintView.setFilledStars(this.view, 0);
-                RatingHintView.scheduleHandAnimationFor(this.view, 1500L);
+                RatingHintView.scheduleHandAnimationOf(this.view, 1500L);
             }
         }
     }

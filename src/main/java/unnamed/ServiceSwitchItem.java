@@ -37,14 +37,14 @@ public class ServiceSwitchItem extends SwitchPanelItem {
         else if(this.checkBox.isChecked()) {
             // Clearing stores an empty action; the checkbox flips only if the save succeeds,
             // otherwise a failure toast is shown.
-            if(HomePageActivity.saveDoubleTapAction(this.homePage, this.activity, DoubleTapAction.createEmpty())) {
+            if(HomePageActivity.saveDoubleTapAction(this.homePage, this.activity, GestureAction.createEmpty())) {
                 this.checkBox.setChecked(false);
             }
             else {
                 ToastUtil.show(this.activity, com.norbelor.screenlock.R.string.global_operation_failed);
             }
         }
-        else if(HomePageActivity.saveDoubleTapAction(this.homePage, this.activity, DoubleTapAction.createScreenLock())) {
+        else if(HomePageActivity.saveDoubleTapAction(this.homePage, this.activity, GestureAction.createScreenLock())) {
             this.checkBox.setChecked(true);
         }
         else {

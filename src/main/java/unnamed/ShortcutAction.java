@@ -1,76 +1,25 @@
 package unnamed;
 
-import android.content.Context;
+import android.app.Activity;
+
+import com.norbelor.screenlock.HomePageActivity;
 
 /**
- * A shortcut stored as the string "type,title,data". Equality and hashing ignore actionData.
+ * Menu action that opens the shortcut screen and consumes the click.
  */
-public class ShortcutAction {
-       
-    public final String actionType, actionData, actionTitle;
-    
-    public ShortcutAction(String actionType, String actionData, String actionTitle) {
+public class ShortcutAction implements MenuActionListener {
+    final Activity activity;
+    final HomePageActivity homePage;
+
+    public ShortcutAction(HomePageActivity homePage, Activity activity) {
         super();
-        this.actionType = actionType;
-        this.actionData = actionData;
-        this.actionTitle = actionTitle;
+        this.homePage = homePage;
+        this.activity = activity;
     }
 
     @Override
-    public String toString() {
-        return actionType + "," + actionTitle + "," + actionData;
-    }
-    
-    public static ShortcutAction parse(Context context, String actionUri) {
-        // The text after the second comma is the data, so it may itself contain commas. For
-        // example, "1,t,a,b" gives data "a,b".
-        int index0 = actionUri.indexOf(","), index1 = actionUri.indexOf(",", index0 + 1);
-        if (index0 < 0 || index1 < 0) {
-            return null;
-        }
-        return new ShortcutAction(actionUri.substring(0, index0), actionUri.substring(index1 + 1), actionUri.substring(index0 + 1, index1));
-    }
-    
-    @Override
-    public int hashCode() {
-        final int prime = 31;
-        int result = 1;
-        result = prime * result + ((actionTitle == null) ? 0 : actionTitle.hashCode());
-        result = prime * result + ((actionType == null) ? 0 : actionType.hashCode());
-        return result;
-    }
-
-    @Override
-    public boolean equals(Object obj) {
-        if (this == obj)
-            return true;
-        if (obj == null)
-            return false;
-        if (getClass() != obj.getClass())
-            return false;
-        ShortcutAction other = (ShortcutAction) obj;
-        if (actionTitle == null) {
-            if (other.actionTitle != null)
-                return false;
-        } else if (!actionTitle.equals(other.actionTitle))
-            return false;
-        if (actionType == null) {
-            if (other.actionType != null)
-                return false;
-        } else if (!actionType.equals(other.actionType))
-            return false;
+    public boolean onMenuItemClick(MenuItem item) {
+        ActivityActions.openShortcut(this.activity);
         return true;
     }
-
-    /**
-     * Type "0" with empty title and data.
-     */
-    public static ShortcutAction createEmpty() {
-        return new ShortcutAction("0", "", "");
-    }
-    
-    public static ShortcutAction createScreenLock() {
-        return new ShortcutAction("1", "", "custom_shortcut_action_type_screen_lock");
-    }
-    
 }

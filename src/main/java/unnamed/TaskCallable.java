@@ -3,16 +3,16 @@ package unnamed;
 /**
  * Worker that marks the task as invoked, drops to background priority (10) and posts the result.
  */
-class TaskCallable extends WorkerCallable {
-    final BackgroundTask owner;
+class TaskCallable<Params, Result> extends WorkerCallable<Params, Result> {
+    final BackgroundTask<Params, ?, Result> owner;
 
-    TaskCallable(BackgroundTask owner) {
+    TaskCallable(BackgroundTask<Params, ?, Result> owner) {
         super();
         this.owner = owner;
     }
 
     @Override
-    public Object call() {
+    public Result call() {
         this.owner.taskInvoked.set(true);
         android.os.Process.setThreadPriority(10);
         return this.owner.postResult(this.owner.doInBackground(this.params));
