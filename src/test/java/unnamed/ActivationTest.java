@@ -50,12 +50,6 @@ public class ActivationTest {
 		assertEquals("u1234567", ActivateManager.getUserId(app));
 	}
 
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean()
-				&& System.currentTimeMillis() < end; Thread.sleep(10)) {
-		}
-	}
-
 	@Test
 	public void refusedActivationGivesEmptyUserIdAndStoresNothing() {
 		assertEquals("", ActivateManager.getUserId(app));
@@ -75,7 +69,7 @@ public class ActivationTest {
 		long old = System.currentTimeMillis() - 2 * DAY;
 		storeActivation("5", old);
 		ActivateManager.checkUserExpiry(app);
-		waitFor(() -> ScreenLockPrefs.getScreenLockLong(app, "pref_ut", old) != old);
+		Wait.until(() -> ScreenLockPrefs.getScreenLockLong(app, "pref_ut", old) != old);
 
 		// only the expired check asked the server
 		assertEquals(1, server.received("/users/confirm").size());

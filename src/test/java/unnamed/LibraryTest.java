@@ -34,13 +34,6 @@ public class LibraryTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean()
-				&& System.currentTimeMillis() < end; Thread.sleep(10)) {
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
-
 	@Test
 	public void backgroundTaskRunsOnceOffTheMainThread() throws Exception {
 		Thread main = Thread.currentThread();
@@ -60,7 +53,7 @@ public class LibraryTest {
 			}
 		};
 		task.executeDefault("done");
-		waitFor(() -> !results.isEmpty());
+		Wait.until(() -> !results.isEmpty());
 		shadowOf(Looper.getMainLooper()).idle();
 
 		assertEquals(Collections.singletonList("done!"), results);
@@ -76,7 +69,7 @@ public class LibraryTest {
 		assertFalse(store.loaded);
 		store.setValue("key", "value");
 		store.save();
-		waitFor(() -> "value".equals(new PropertyStore(path).getValue("key")));
+		Wait.until(() -> "value".equals(new PropertyStore(path).getValue("key")));
 		assertEquals("value", new PropertyStore(path).getValue("key"));
 
 		File file = tmp.newFile("written.properties");

@@ -40,19 +40,13 @@ public class StatsTest {
 		server.stop();
 	}
 
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean()
-				&& System.currentTimeMillis() < end; Thread.sleep(10)) {
-		}
-	}
-
 	@Test
 	public void eventAndExceptionAreUploadedThenCleared_failedUploadKeepsThem() throws Exception {
 		AgentReporter logs = new AgentReporter(app);
 		assertFalse(StatManager.post(6, "", null));
 		assertFalse(StatManager.post(6, "V10", null));
 		assertTrue(StatCounter.recordEvent("V1"));
-		waitFor(() -> logs.getEventLog().contains("e|V1|"));
+		Wait.until(() -> logs.getEventLog().contains("e|V1|"));
 		assertTrue(logs.getEventLog().startsWith("e|V1|"));
 
 		String port = System.getProperty("http.proxyPort");
@@ -67,7 +61,7 @@ public class StatsTest {
 
 		System.setProperty("http.proxyPort", port);
 		assertTrue(StatManager.post(9, "", new IllegalStateException("boom")));
-		waitFor(logs::isTodayReported);
+		Wait.until(logs::isTodayReported);
 
 		assertTrue(logs.isTodayReported());
 		assertFalse(AppConfig.getInstance().shouldUpload());

@@ -3,10 +3,8 @@ package com.norbelor.screenlock.feedback;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.norbelor.screenlock.R;
@@ -26,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Server;
 import unnamed.ScreenLockPrefs;
+import unnamed.Wait;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
@@ -42,13 +41,6 @@ public class FeedbackTest {
 		server.stop();
 	}
 
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean()
-				&& System.currentTimeMillis() < end; Thread.sleep(10)) {
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
-
 	private static EditText content(FeedbackActivity a) {
 		return a.findViewById(R.id.feedback_content);
 	}
@@ -60,7 +52,7 @@ public class FeedbackTest {
 		content(activity).setText("Locks too slowly");
 		((EditText) activity.findViewById(R.id.feedback_contact)).setText("me@example.org");
 		activity.findViewById(R.id.feedback_send).performClick();
-		waitFor(activity::isFinishing);
+		Wait.until(activity::isFinishing);
 
 		assertTrue(activity.isFinishing());
 		assertEquals(1, server.received("/feedbacks/send").size());
@@ -99,7 +91,7 @@ public class FeedbackTest {
 		content(activity).setText("hello");
 		activity.findViewById(R.id.feedback_send).performClick();
 		String failed = app.getString(R.string.feedback_msg_failed);
-		waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+		Wait.until(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
 
 		assertEquals(failed, ShadowToast.getTextOfLatestToast());
 		assertFalse(activity.isFinishing());
