@@ -50,7 +50,7 @@ public class ScreenIndicator extends LinearLayout implements View.OnClickListene
      * per-item children.
      */
     public static Context appContextOf(ScreenIndicator indicator) {
-        return indicator.mContext;
+        return indicator.getContext();
     }
     
     public static Drawable normalDrawableOf(ScreenIndicator screenIndicator){
@@ -74,7 +74,7 @@ public class ScreenIndicator extends LinearLayout implements View.OnClickListene
     }
 
     public static Context contextOf(ScreenIndicator screenIndicator) {
-        return screenIndicator.mContext;
+        return screenIndicator.getContext();
     }
 
     public ScreenIndicator(Context context) {
@@ -117,7 +117,7 @@ public class ScreenIndicator extends LinearLayout implements View.OnClickListene
     }
 
     private void createLineView () {
-        lineView=new ScreenIndicatorLineView(mContext,selectedDrawable,normalDrawable,count, selectedIndex ,listener);
+        lineView=new ScreenIndicatorLineView(getContext(),selectedDrawable,normalDrawable,count, selectedIndex ,listener);
         addView ( lineView,createLineLayoutParams ( ) ) ;
         updateLineView ( ) ;
     }
@@ -283,7 +283,7 @@ public class ScreenIndicator extends LinearLayout implements View.OnClickListene
     }
     
     private int computeSpacing() {
-        return AppUtils.dpToPx(mContext, 3.5f);
+        return AppUtils.dpToPx(getContext(), 3.5f);
 
     }
     

@@ -70,9 +70,9 @@ public class ScreenIndicatorLineView extends View {
                 canvas.translate(-x, -y);
             }else{
                 barRect.left=x;
-                barRect.top=baseY + AppUtils.dpToPx(mContext,3.5f);
+                barRect.top=baseY + AppUtils.dpToPx(getContext(),3.5f);
                 barRect.right=x+delta;
-                barRect.bottom=baseY + getHeight() - AppUtils.dpToPx(mContext,9f);
+                barRect.bottom=baseY + getHeight() - AppUtils.dpToPx(getContext(),9f);
 
                 Paint paint = SharedPaint.paint ;
                 paint.setColor(0xFFF6F9FC);
@@ -119,9 +119,8 @@ public class ScreenIndicatorLineView extends View {
                 this.tapPending = true ;
                 break ;
             case MotionEvent.ACTION_MOVE:
-                // Compares distances from the origin, not the distance between the points, so a
-                // move along a circle around the view's origin stays a tap.
-                if (Math.abs ( distance ( event.getX ( ), event.getY ( ) ) - distance ( this.downX, this.downY ) ) > this.touchSlop ) {
+                // Compares the distance moved since the down event with the touch slop.
+                if ( distance ( event.getX ( ) - this.downX, event.getY ( ) - this.downY ) > this.touchSlop ) {
                     this.tapPending = false ;
                     final int index = indexAt(event.getX());
                     if ( index != selectedIndex) {
@@ -131,9 +130,9 @@ public class ScreenIndicatorLineView extends View {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 final int index = indexAt(event.getX());
-                // A tap counts only when no slop-breaking move came first and the press lasted
-                // 200ms or less; CANCEL is handled like UP.
-                if ( this.tapPending && System.currentTimeMillis ( ) - this.downTime <= 200 ) {
+                // A tap counts only on UP, when no slop-breaking move came first and the press
+                // lasted 200ms or less; CANCEL only ends the gesture.
+                if ( action == MotionEvent.ACTION_UP && this.tapPending && System.currentTimeMillis ( ) - this.downTime <= 200 ) {
                     if ( listener != null ) {
                         listener.onIndexChanged ( index ) ;
                     }
@@ -155,11 +154,10 @@ public class ScreenIndicatorLineView extends View {
     }
 
     /**
-     * Uses integer slot width, so width smaller than count divides by zero; x is view-local while
-     * getLeft() is in parent coordinates.
+     * x is view-local; slots share the width as in onDraw.
      */
     private int indexAt(float x){
-        return (int)(x - getLeft()) / (getWidth()/count);
+        return (int) (x / (getWidth() * 1.f / count));
     }
 
     private void resetTouch ( ) {

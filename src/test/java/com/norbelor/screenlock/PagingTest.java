@@ -126,5 +126,21 @@ public class PagingTest {
 		line.setupIndicator(100, 0, null);
 		assertEquals(1, line.getChildCount());
 		assertTrue(line.getChildAt(50) instanceof ScreenIndicatorLineView);
+
+		// a tap on the line picks the slot under the finger, in the view's own coordinates
+		final List<Integer> taps = new ArrayList<Integer>();
+		ScreenIndicatorLineView bar = new ScreenIndicatorLineView(context, null, null, 20, 0, new unnamed.IntListener() {
+			public void onIndexChanged(int index) { taps.add(index); }
+		});
+		bar.layout(100, 0, 410, 20);
+		long down = SystemClock.uptimeMillis();
+		touch(bar, MotionEvent.ACTION_DOWN, down, 0, 40);
+		touch(bar, MotionEvent.ACTION_UP, down, 50, 40);
+		touch(bar, MotionEvent.ACTION_DOWN, down, 100, 305);
+		touch(bar, MotionEvent.ACTION_UP, down, 150, 305);
+		// a parent taking over the gesture cancels it: no tap
+		touch(bar, MotionEvent.ACTION_DOWN, down, 200, 40);
+		touch(bar, MotionEvent.ACTION_CANCEL, down, 250, 40);
+		assertEquals(Arrays.asList(2, 19), taps);
 	}
 }
