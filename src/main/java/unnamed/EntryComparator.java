@@ -12,9 +12,7 @@ final class EntryComparator implements Comparator {
     }
 
     public final int compareItems(ListItem item1, ListItem item2) {
-        // Order values are subtracted; with MAX_VALUE mixed with small indexes this can overflow,
-        // e.g. 0 - MAX_VALUE is still correct but -1 - MAX_VALUE wraps positive. Equal orders fall
-        // back to locale collation of the labels.
-        return item1.order != item2.order ? item1.order - item2.order : collator.compare(item1.label, item2.label);
+        // Lower order values come first. Equal orders fall back to locale collation of the labels.
+        return item1.order != item2.order ? Integer.compare(item1.order, item2.order) : collator.compare(item1.label, item2.label);
     }
 }

@@ -42,7 +42,7 @@ public class FeedbackSubmitTask extends
             result = sendFeedback(FeedbackActivity.getContext(activity),
                     ServerUrls.getBaseUrl(parentActivity) + "/feedbacks/send");
         } catch (Exception e) {
-
+            Log.e("Launcher.Feedback", "Failed", e);
         }
         return result;
     }

@@ -60,8 +60,8 @@ public class PropertyStore {
                 while (!TextUtils.isEmpty(strLine = reader.readLine())) {
                     // A line with no '=' or with more than one '=' does not split into exactly two
                     // parts, so it is dropped. Values containing '=' therefore do not survive a
-                    // reload. A repeated key keeps its last value.
-                    String[] parts = strLine.split("=");
+                    // reload. An empty value is kept. A repeated key keeps its last value.
+                    String[] parts = strLine.split("=", -1);
                     if (parts == null || parts.length != 2) {
                         continue;
                     }

@@ -67,9 +67,12 @@ class SaveTask implements Runnable {
             OutputStream str;
             str = new FileOutputStream(file);
             Writer out = new OutputStreamWriter(str, "utf-8");
-            out.write(sb.toString());
-            out.close();
-            str.close();
+            try {
+                out.write(sb.toString());
+            } finally {
+                out.close();
+                str.close();
+            }
             // A successful write marks the store as loaded, even if the file did not exist at
             // construction.
             if (!owner.loaded) {

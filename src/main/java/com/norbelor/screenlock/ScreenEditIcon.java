@@ -71,7 +71,7 @@ public class ScreenEditIcon extends RelativeLayout {
    protected void onFinishInflate () {
       super.onFinishInflate();
 
-      bindViews ( mContext ) ;
+      bindViews ( getContext ( ) ) ;
 
    }
 
@@ -200,7 +200,7 @@ public class ScreenEditIcon extends RelativeLayout {
    }
 
    public void setIcon ( int resId ) {
-      setIcon(mContext.getResources().getDrawable(resId),false);
+      setIcon(getContext().getResources().getDrawable(resId),false);
    }
 
    public void setColorFilter (ColorFilter colorFilter) {
@@ -221,7 +221,7 @@ public class ScreenEditIcon extends RelativeLayout {
    private void showSelection(boolean onBackground){
       setIndicatorOnBackground(onBackground);
       if(selectionView==null){
-         selectionView=new android.widget.ImageView(mContext);
+         selectionView=new android.widget.ImageView(getContext());
          selectionView.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
          selectionView.setBackgroundResource(R.drawable.screen_edit_icon_selection);
       }else{
@@ -241,6 +241,7 @@ public class ScreenEditIcon extends RelativeLayout {
    protected void drawableStateChanged () {
       // 在Drawable的状态改变时设置这个Matrix颜色过滤（按下时高亮）
       if(colorFilterEnabled && !iconStateful && iconView.getDrawable() != null){
+         super.drawableStateChanged();
          int[] mState=getDrawableState();
          for(int state:mState){
             if(state ==  android.R.attr.state_pressed){
