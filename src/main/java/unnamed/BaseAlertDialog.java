@@ -69,19 +69,19 @@ public class BaseAlertDialog extends Dialog implements DialogInterface {
 	public void setTitle(CharSequence title) {
 
 		super.setTitle(title);
-		alertController.a(title);
+		alertController.setTitle(title);
 	}
 
 	public void setMessage(CharSequence message) {
 
-		alertController.b(message);
+		alertController.setMessage(message);
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
-		alertController.a();
+		alertController.installContent();
 	}
 
 	@Override
@@ -89,12 +89,12 @@ public class BaseAlertDialog extends Dialog implements DialogInterface {
 
 		// The controller gets first refusal on keys; the Dialog default runs only when it returns
 		// false.
-		return alertController.a(keyCode, event) ? true : super.onKeyDown(keyCode, event);
+		return alertController.onKeyDown(keyCode, event) ? true : super.onKeyDown(keyCode, event);
 	}
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 
-		return alertController.b(keyCode, event) ? true : super.onKeyUp(keyCode, event);
+		return alertController.onKeyUp(keyCode, event) ? true : super.onKeyUp(keyCode, event);
 	}
 }

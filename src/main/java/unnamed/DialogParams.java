@@ -30,7 +30,7 @@ public class DialogParams {
 
 	public void apply(AlertController controller) {
 		if (message != null) {
-			controller.b(message);
+			controller.setMessage(message);
 		}
 		if (buttonText != null) {
 			controller.setButton(buttonText, buttonListener);

@@ -67,14 +67,14 @@ public class AlertController {
 		titleImageId = imageId;
 	}
 
-	public void a(CharSequence title) {
+	public void setTitle(CharSequence title) {
 		this.title = title;
 		if (titleView != null) {
 			titleView.setText(title);
 		}
 	}
 
-	public void b(CharSequence message) {
+	public void setMessage(CharSequence message) {
 		this.message = message;
 		if (messageView != null) {
 			messageView.setText(message);
@@ -95,7 +95,7 @@ public class AlertController {
 	 * Installs the layout as the window's content and fills it. Called from the dialog's onCreate,
 	 * before anything else is added to the window.
 	 */
-	public void a() {
+	public void installContent() {
 		// The layout draws its own title, so the window's title bar is not wanted.
 		window.requestFeature(Window.FEATURE_NO_TITLE);
 		window.setContentView(layoutId);
@@ -152,14 +152,14 @@ public class AlertController {
 	/**
 	 * Key down: the message's scroll view takes the keys it can use (arrows, page keys).
 	 */
-	public boolean a(int keyCode, KeyEvent event) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		return scrollView != null && scrollView.executeKeyEvent(event);
 	}
 
 	/**
 	 * Key up, handled as key down.
 	 */
-	public boolean b(int keyCode, KeyEvent event) {
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		return scrollView != null && scrollView.executeKeyEvent(event);
 	}
 
