@@ -367,7 +367,7 @@ public class AgentReporter {
     {
       // On the very first call lastReportedDay is "", so this removes nothing unless a key ""
       // exists.
-      this.prefStore.remove2(lastReportedDay);
+      this.prefStore.remove(lastReportedDay);
       this.prefStore.putString(503, today);
     }
     this.prefStore.putFlag(today, true);

@@ -117,7 +117,7 @@ public class FeedbackSubmitTask extends
         try {
         	final JSONObject deviceJson = new JSONObject();//json object for devie info
             putIfNotNull(deviceJson, "deviceId",
-                    DeviceInfo.getDeviceId2(cn));
+                    DeviceInfo.getDeviceId(cn));
             putIfNotNull(deviceJson, "androidVersion",
                     DeviceInfo.getOsVersion(cn));
             putIfNotNull(deviceJson, "model", DeviceInfo.getModel(cn));

@@ -126,7 +126,7 @@ public void putString(int key,String value)
  /**
   * Does nothing when the key is absent, so no needless write is issued.
   */
- public void remove2(String key)
+ public void remove(String key)
   {
       if(this.prefs!=null)
       {

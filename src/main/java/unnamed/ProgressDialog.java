@@ -70,8 +70,8 @@ public class ProgressDialog extends BaseAlertDialog {
 	    setIndeterminate(indeterminate);
 	}
 
-    public void setIndeterminate(boolean indeterminate2) {
-        indeterminate = indeterminate2;
+    public void setIndeterminate(boolean indeterminate) {
+        this.indeterminate = indeterminate;
     }
 
     @Override

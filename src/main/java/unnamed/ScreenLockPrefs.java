@@ -21,7 +21,7 @@ public class ScreenLockPrefs {
 	
 	public static String getScreenLockString(Context context, String key, String def) {
 
-		return getString2(context, "screenlock_preferences", key, def);
+		return getString(context, "screenlock_preferences", key, def);
 	}
 
 	public static void setScreenLockString(Context context, String key, String value) {
@@ -36,7 +36,7 @@ public class ScreenLockPrefs {
 
 	public static boolean getScreenLockBoolean(Context context, String key, boolean def) {
 
-		return getBoolean2(context, "screenlock_preferences", key, def);
+		return getBoolean(context, "screenlock_preferences", key, def);
 	}
 
 	public static void setScreenLockBoolean(Context context, String key, boolean value) {
@@ -47,7 +47,7 @@ public class ScreenLockPrefs {
 	
 	public static long getScreenLockLong(Context context, String key, long def) {
 
-		return getLong2(context, "screenlock_preferences", key, def);
+		return getLong(context, "screenlock_preferences", key, def);
 	}
 
 	public static void setScreenLockLong(Context context, String key, long value) {
@@ -57,7 +57,7 @@ public class ScreenLockPrefs {
 	
 	
 
-	public static String getString2(Context context, String preferencesName, String key, String def) {
+	public static String getString(Context context, String preferencesName, String key, String def) {
 
 		SharedPreferences prefs = getPreferences(context, preferencesName, Context.MODE_PRIVATE);
 
@@ -90,7 +90,7 @@ public class ScreenLockPrefs {
 		editor.commit();
 	}
 
-	public static boolean getBoolean2(Context context, String preferencesName, String key, boolean def) {
+	public static boolean getBoolean(Context context, String preferencesName, String key, boolean def) {
 
 		SharedPreferences prefs = getPreferences(context, preferencesName, Context.MODE_PRIVATE);
 
@@ -110,7 +110,7 @@ public class ScreenLockPrefs {
 		editor.commit();
 	}
 
-	public static long getLong2(Context context, String preferencesName, String key, long def) {
+	public static long getLong(Context context, String preferencesName, String key, long def) {
 
 		SharedPreferences prefs = getPreferences(context, preferencesName, Context.MODE_PRIVATE);
 

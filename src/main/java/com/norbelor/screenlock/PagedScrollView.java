@@ -47,7 +47,7 @@ public class PagedScrollView extends ViewGroup implements FlingListener, ViewGro
 	float lastScrollTime;
 	protected int touchSlop;
 	private float downX;
-	private float downY;
+	private float lastY;
 	private float lastX;
 	private float downRawY;
 	protected int scrollDirection;
@@ -479,7 +479,7 @@ public class PagedScrollView extends ViewGroup implements FlingListener, ViewGro
 			scroller.abortAnimation();
 		}
 		downX = lastX = event.getX();
-		downY = event.getY();
+		lastY = event.getY();
 		if (touchState == TOUCH_STATE_SCROLLING) {
 			targetScrollX = mScrollX;
 			lastScrollTime = System.nanoTime() / NANOTIME_DIV;
@@ -520,7 +520,7 @@ public class PagedScrollView extends ViewGroup implements FlingListener, ViewGro
 			}
 
 			lastX = newX;
-			downY = event.getY();
+			lastY = event.getY();
 
 			if (downX - newX < 0.0f)
 				scrollDirection = DRAG_BWD;
@@ -601,7 +601,7 @@ public class PagedScrollView extends ViewGroup implements FlingListener, ViewGro
 
 	protected void onInterceptDown(MotionEvent event) {
 		downX = lastX = event.getX();
-		downY = event.getY();
+		lastY = event.getY();
 		downRawY = event.getRawY();
 		longPressPending = true;
 		boolean finishedScrolling = scroller.isFinished();
@@ -630,23 +630,23 @@ public class PagedScrollView extends ViewGroup implements FlingListener, ViewGro
 		float x = event.getX();
 		float y = event.getY();
 		int xDiff = (int) Math.abs(x - lastX);
-		int yDiff = (int) Math.abs(y - downY);
+		int yDiff = (int) Math.abs(y - lastY);
 		// Vertical movement uses raw screen coordinates measured from the down point, so the check
 		// holds even if the view moves.
-		int yDiff2 = (int) (event.getRawY() - downRawY);
+		int rawYDiff = (int) (event.getRawY() - downRawY);
 		boolean xPaged = xDiff > touchSlop;
-		boolean yPaged = Math.abs(yDiff2) > touchSlop;
+		boolean yPaged = Math.abs(rawYDiff) > touchSlop;
 		if (xPaged || yPaged) {
 			if (xDiff > yDiff) {
 				touchState = TOUCH_STATE_SCROLLING;
 				lastX = x;
-				downY = y;
+				lastY = y;
 				targetScrollX = mScrollX;
 				lastScrollTime = System.nanoTime() / NANOTIME_DIV;
 			} else if (touchState == TOUCH_STATE_REST && xPaged) {
 				touchState = TOUCH_STATE_SCROLLING;
 				lastX = x;
-				downY = y;
+				lastY = y;
 				targetScrollX = mScrollX;
 				lastScrollTime = System.nanoTime() / NANOTIME_DIV;
 			}

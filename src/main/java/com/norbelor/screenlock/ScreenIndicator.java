@@ -69,8 +69,8 @@ public class ScreenIndicator extends LinearLayout implements View.OnClickListene
         return screenIndicator.count;
     }
     
-    public static void updateChild(ScreenIndicator screenIndicator, android.widget.ImageView child2, int i, boolean d) {
-        screenIndicator.setChildSelected(child2, i, d);
+    public static void updateChild(ScreenIndicator screenIndicator, android.widget.ImageView child, int index, boolean selected) {
+        screenIndicator.setChildSelected(child, index, selected);
     }
 
     public static Context contextOf(ScreenIndicator screenIndicator) {

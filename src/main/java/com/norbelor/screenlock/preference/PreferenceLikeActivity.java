@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.norbelor.screenlock.R;
 
-import unnamed.BackClickListener2;
+import unnamed.PreferenceBackClickListener;
 
 /**
  * Base screen with a title bar on top: its back button goes through onBackPressed, its text
@@ -25,7 +25,7 @@ public class PreferenceLikeActivity extends Activity {
 		setContentView(R.layout.preference_like_activity);
 		titleView = (TextView) findViewById(R.id.title_text);
 		contentFrame = (ViewGroup) findViewById(R.id.content_frame);
-		findViewById(R.id.title_back).setOnClickListener(new BackClickListener2(this));
+		findViewById(R.id.title_back).setOnClickListener(new PreferenceBackClickListener(this));
 		titleView.setText(getTitle());
 	}
 

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.norbelor.screenlock.preference.PreferenceLikeActivity;
 
-public class BackClickListener2 implements View.OnClickListener {
+public class PreferenceBackClickListener implements View.OnClickListener {
 	
 	final PreferenceLikeActivity activity;
     
-    public BackClickListener2(final PreferenceLikeActivity activity) {
+    public PreferenceBackClickListener(final PreferenceLikeActivity activity) {
         this.activity = activity;
     }
 
