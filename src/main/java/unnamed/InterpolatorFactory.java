@@ -9,6 +9,6 @@ public class InterpolatorFactory {
     }
 
     public static InterpolatorBase create() {
-        return new QuarticEaseOutInterpolator();
+        return new QuinticEaseOutInterpolator();
     }
 }

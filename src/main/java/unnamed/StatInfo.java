@@ -1,20 +1,13 @@
 package unnamed;
 
-/**
- * Field names do not describe their contents; see the javadoc on each field.
- */
 class StatInfo {
 	public String flag;
-	/** App version code */
+	public String versionCode;
+
+	public String productId;
+
+	public String subChannel;
+
 	public String channel;
-
-	/** Product id */
-	public String deviceId;
-
-	/** Sub channel */
-	public String macAddress;
-
-	/** Channel */
-	public String serialNumber;
 
 }

@@ -26,13 +26,11 @@ public class StatManager {
 		if (statInfo == null) {
 			isInit = true;
 			statInfo = new StatInfo();
-			// StatInfo field names do not match what is stored: channel gets the version code,
-			// deviceId the product id, macAddress the sub channel and serialNumber the channel.
 			statInfo.flag = String.valueOf("0");
-			statInfo.channel = String.valueOf(AppUtils.getVersionCode(context, context.getPackageName()));
-			statInfo.deviceId = ChannelInfo.getProductId(context);
-			statInfo.macAddress = ChannelInfo.getSubChannel(context);
-			statInfo.serialNumber = ChannelInfo.getChannel(context);
+			statInfo.versionCode = String.valueOf(AppUtils.getVersionCode(context, context.getPackageName()));
+			statInfo.productId = ChannelInfo.getProductId(context);
+			statInfo.subChannel = ChannelInfo.getSubChannel(context);
+			statInfo.channel = ChannelInfo.getChannel(context);
 			AppConfig.getInstance().setTestMode(false);
 			initConfig(context);
 		}
@@ -45,8 +43,8 @@ public class StatManager {
 		// Init runs after the user id update, and initConfig is applied again here so its settings
 		// hold after init.
 		if (isInit) {
-			AppConfig.getInstance().init(context, statInfo.flag, statInfo.deviceId, statInfo.macAddress, statInfo.serialNumber,
-					statInfo.channel);
+			AppConfig.getInstance().init(context, statInfo.flag, statInfo.productId, statInfo.subChannel, statInfo.channel,
+					statInfo.versionCode);
 			initConfig(context);
 
             sendAppId(context);
