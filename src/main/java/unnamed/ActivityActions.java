@@ -29,22 +29,22 @@ public class ActivityActions {
     }
 
     /** Facebook entry of the menu. */
-    public static boolean openClearCache(Context context) {
+    public static boolean openFacebook(Context context) {
         return openUri(context, "https://www.facebook.com/");
     }
 
     /** Google entry of the menu. */
-    public static boolean openCacheClear(Context context) {
+    public static boolean openGoogle(Context context) {
         return openUri(context, "https://plus.google.com/");
     }
 
     /** Weibo entry of the menu. */
-    public static boolean openStorageClean(Context context) {
+    public static boolean openWeibo(Context context) {
         return openUri(context, "http://weibo.com/");
     }
 
     /** Tieba entry of the menu. */
-    public static boolean openShortcut(Context context) {
+    public static boolean openTieba(Context context) {
         return openUri(context, "http://tieba.baidu.com/");
     }
 

@@ -13,27 +13,24 @@ public class AppListListener implements IntListCallback {
     }
 
     @Override
-    public void onItemChanged(int position) {
+    public void onItemChanged(int screen) {
 
     }
 
     @Override
-    public void onItemRemoved(int position) {
+    public void onItemRemoved(int screen) {
 
     }
 
     @Override
-    public void onItemMoved(int fromPosition, int toPosition) {
+    public void onItemMoved(int fromScreen, int toScreen) {
         AppListExMultiple.getIndicator(host)
-                .setSelectedIndex(toPosition);
+                .setSelectedIndex(toScreen);
     }
 
-    /**
-     * This selects itemCount, not position or toPosition.
-     */
     @Override
-    public void onItemRangeChanged(int position, int itemCount, int toPosition) {
+    public void onItemRangeChanged(int currentScreen, int nearestScreen, int scrollDirection) {
         AppListExMultiple.getIndicator(host)
-                .setSelectedIndex(itemCount);
+                .setSelectedIndex(nearestScreen);
     }
 }

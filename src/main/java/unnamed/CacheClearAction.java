@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.norbelor.screenlock.HomePageActivity;
 
 /**
- * Menu action that opens the cache-clear screen and consumes the click.
+ * Menu action that opens the Google page and consumes the click.
  */
 public class CacheClearAction implements MenuActionListener {
     final Activity activity;
@@ -19,7 +19,7 @@ public class CacheClearAction implements MenuActionListener {
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        ActivityActions.openCacheClear(this.activity);
+        ActivityActions.openGoogle(this.activity);
         return true;
     }
 }

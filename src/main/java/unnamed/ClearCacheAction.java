@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.norbelor.screenlock.HomePageActivity;
 
 /**
- * Menu action that opens the clear-cache screen and consumes the click.
+ * Menu action that opens the Facebook page and consumes the click.
  */
 public class ClearCacheAction implements MenuActionListener {
     final Activity activity;
@@ -19,7 +19,7 @@ public class ClearCacheAction implements MenuActionListener {
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        ActivityActions.openClearCache(this.activity);
+        ActivityActions.openFacebook(this.activity);
         return true;
     }
 }

@@ -20,15 +20,13 @@ public class IndicatorHelper {
      * Integer division, for example 100 / (20 + 2*5) = 3. A zero allocation width throws
      * ArithmeticException.
      */
-    public int getCurrentIndex() {
-        int itemWidth = this.indicator.getItemWidth(ScreenIndicator.contextOf(this.indicator));
+    public int getMaxVisibleCount() {
+        int displayWidth = this.indicator.getDisplayWidth(ScreenIndicator.contextOf(this.indicator));
 
         int itemAllocWidth = ScreenIndicator.selectedDrawableOf(this.indicator).getIntrinsicWidth()
                 + (ScreenIndicator.spacingOf(this.indicator) * 2);
 
-        int index = itemWidth / itemAllocWidth;
-
-        return index;
+        return displayWidth / itemAllocWidth;
     }
 
     public void fillItems() {

@@ -16,22 +16,21 @@ class IndicatorSync implements IntListCallback {
     }
 
     @Override
-    public void onItemRangeChanged(int changed, int pageIndex, int pageCount) {
-        indicator.setSelectedIndex(pageIndex);
+    public void onItemRangeChanged(int currentScreen, int nearestScreen, int scrollDirection) {
+        indicator.setSelectedIndex(nearestScreen);
     }
 
     @Override
-    public void onItemMoved(int toIndex, int fromIndex) {
-        // The second argument is passed as the selected page.
-        indicator.setSelectedIndex(fromIndex);
+    public void onItemMoved(int fromScreen, int toScreen) {
+        indicator.setSelectedIndex(toScreen);
     }
 
     @Override
-    public void onItemChanged(int index) {
+    public void onItemChanged(int screen) {
     }
 
     @Override
-    public void onItemRemoved(int index) {
+    public void onItemRemoved(int screen) {
     }
 
 }

@@ -4,11 +4,11 @@ package unnamed;
  * Listener for list item changes, moves, range changes and removals by index.
  */
 public interface IntListCallback {
-    void onItemChanged(int value);
+    void onItemChanged(int screen);
 
-    void onItemMoved(int first, int second);
+    void onItemMoved(int fromScreen, int toScreen);
 
-    void onItemRangeChanged(int first, int second, int third);
+    void onItemRangeChanged(int currentScreen, int nearestScreen, int scrollDirection);
 
-    void onItemRemoved(int value);
+    void onItemRemoved(int screen);
 }

@@ -42,7 +42,7 @@ public class ScreenLocker {
             policyManager.lockNow();
         } catch (Throwable e) {
             Toast.makeText(context.getApplicationContext(), R.string.screen_lock_error, 0).show();
-            // If lockNow fails, the admin is removed by recursing with show=false.
+            // If lockNow fails, the admin is removed by recursing with lock=false.
             lockScreen(context, false);
         }
         
@@ -53,13 +53,13 @@ public class ScreenLocker {
       }
     
     /**
-     * show=false removes the device admin. show=true locks the device, but only when the admin is
+     * lock=false removes the device admin. lock=true locks the device, but only when the admin is
      * already active; otherwise it does nothing.
      */
-    public static void lockScreen(final Context context, final boolean show) {
+    public static void lockScreen(final Context context, final boolean lock) {
         DevicePolicyManager policyManager = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
         ComponentName adminName = new ComponentName(context.getApplicationContext(), DeviceAdminReceiver.class);
-        if (!show) {
+        if (!lock) {
             removeAdmin(context, policyManager, adminName);
         } else {
             if(policyManager.isAdminActive(adminName)) {

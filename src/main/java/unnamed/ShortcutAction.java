@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.norbelor.screenlock.HomePageActivity;
 
 /**
- * Menu action that opens the shortcut screen and consumes the click.
+ * Menu action that opens the Tieba page and consumes the click.
  */
 public class ShortcutAction implements MenuActionListener {
     final Activity activity;
@@ -19,7 +19,7 @@ public class ShortcutAction implements MenuActionListener {
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        ActivityActions.openShortcut(this.activity);
+        ActivityActions.openTieba(this.activity);
         return true;
     }
 }

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.norbelor.screenlock.HomePageActivity;
 
 /**
- * Menu action that opens the storage-clean screen and consumes the click.
+ * Menu action that opens the Weibo page and consumes the click.
  */
 public class StorageCleanAction implements MenuActionListener {
     final Activity activity;
@@ -19,7 +19,7 @@ public class StorageCleanAction implements MenuActionListener {
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        ActivityActions.openStorageClean(this.activity);
+        ActivityActions.openWeibo(this.activity);
         return true;
     }
 }

@@ -90,13 +90,13 @@ public class PagedScrollView extends ViewGroup implements FlingListener, ViewGro
 	}
 
 	@Override
-	public void onFling(int direction, int dx, int dy, int extra) {
+	public void onFling(int direction, int verticalDirection, int velocityX, int velocityY) {
 		if (touchState == TOUCH_STATE_SCROLLING) {
-			flingToPage(direction, dy, extra, false);
+			flingToPage(direction, velocityX, velocityY, false);
 		}
 	}
 
-	protected void flingToPage(int direction, int dx, int extra, boolean ignoreSnapVelocity) {
+	protected void flingToPage(int direction, int velocityX, int velocityY, boolean ignoreSnapVelocity) {
 		int pageWidth = this.pageWidth;
 		// Rounds the scroll position to the nearest page. With pageWidth 720 and mScrollX 1000,
 		// floor(1360 / 720) gives page 1.
@@ -114,10 +114,10 @@ public class PagedScrollView extends ViewGroup implements FlingListener, ViewGro
 				}
 				// snap to next screen
 				target = Math.max(0, target);
-				goToScreen(target, dx, false, ignoreSnapVelocity, 0);
+				goToScreen(target, velocityX, false, ignoreSnapVelocity, 0);
 			} else if (currentScreen == 0) {
 				// we are at the first screen, gravitate back to it
-				goToScreen(currentScreen, dx, false, ignoreSnapVelocity, 0);
+				goToScreen(currentScreen, velocityX, false, ignoreSnapVelocity, 0);
 			}
 		} else if (direction == 2) {
 			if (currentScreen < lastScreen) {
@@ -131,16 +131,16 @@ public class PagedScrollView extends ViewGroup implements FlingListener, ViewGro
 					target = nearestScreen + 1;
 				}
 				target = Math.min(getChildCount() - 1, target);
-				goToScreen(target, dx, false, ignoreSnapVelocity, 1);
+				goToScreen(target, velocityX, false, ignoreSnapVelocity, 1);
 			} else if (currentScreen == lastScreen) {
 				// we are at the last screen, gravitate back to it
-				goToScreen(currentScreen, dx, false, ignoreSnapVelocity, 1);
+				goToScreen(currentScreen, velocityX, false, ignoreSnapVelocity, 1);
 			}
 		} else {
 			// With no fling direction, the drag is settled by position. A page is accepted only if
 			// it lies on the side the drag moved toward and within range. Otherwise the view
 			// returns to currentScreen.
-			if (dx > 0) {
+			if (velocityX > 0) {
 				if (nearestScreen <= currentScreen && (nearestScreen >= 0) && nearestScreen <= lastScreen) {
 					goToScreen(nearestScreen, 0, false, ignoreSnapVelocity, 1);
 				} else {
@@ -212,10 +212,10 @@ public class PagedScrollView extends ViewGroup implements FlingListener, ViewGro
 	}
 
 	/**
-	 * Despite the name, this returns a scroll duration in milliseconds, which subclasses can
-	 * reshape through adjustScrollDestination.
+	 * Returns the scroll duration in milliseconds, which subclasses can
+	 * reshape through adjustScrollDuration.
 	 */
-	protected int computeScrollDestination(int screen, int velocity, boolean immediate, boolean ignoreSnapVelocity) {
+	protected int computeScrollDuration(int screen, int velocity, boolean immediate, boolean ignoreSnapVelocity) {
 		int whichScreen = currentScreen;
 		screen = Math.max(0, Math.min(screen, getChildCount() - 1));
 		int childCount = getChildCount();
@@ -233,11 +233,11 @@ public class PagedScrollView extends ViewGroup implements FlingListener, ViewGro
 			// move still gets a nonzero step.
 			int dx = Math.min(1, Math.abs(screen - whichScreen));
 			int coord = sx * screen;
-			return adjustScrollDestination(computeSnapDuration(screen, velocity, immediate, ignoreSnapVelocity, this, dx, coord - scrollX));
+			return adjustScrollDuration(computeSnapDuration(screen, velocity, immediate, ignoreSnapVelocity, this, dx, coord - scrollX));
 		} else {
 			int dx = Math.max(1, Math.abs(screen - whichScreen));
 			int coord = pageWidth * screen;
-			return adjustScrollDestination(computeSnapDuration(screen, velocity, immediate, ignoreSnapVelocity, this, dx, coord - scrollX));
+			return adjustScrollDuration(computeSnapDuration(screen, velocity, immediate, ignoreSnapVelocity, this, dx, coord - scrollX));
 		}
 	}
 
@@ -262,7 +262,7 @@ public class PagedScrollView extends ViewGroup implements FlingListener, ViewGro
 		int dx = ignoreSnapVelocity ? Math.min(1, Math.abs(screen - whichScreen)) : Math.max(1, Math.abs(screen - whichScreen));
 		int coord = pageWidth * screen;
 		int df = coord - scrollX;
-		int screenDuration = computeScrollDestination(screen, velocity, immediate, ignoreSnapVelocity);
+		int screenDuration = computeScrollDuration(screen, velocity, immediate, ignoreSnapVelocity);
 
 		// The drag direction is set here only if no drag set it. commitScreenChange resets it to
 		// DRAG_NULL.
@@ -289,7 +289,7 @@ public class PagedScrollView extends ViewGroup implements FlingListener, ViewGro
 		invalidate();
 	}
 
-	protected int adjustScrollDestination(int totalDuration) {
+	protected int adjustScrollDuration(int totalDuration) {
 		return totalDuration;
 	}
 

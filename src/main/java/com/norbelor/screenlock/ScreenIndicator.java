@@ -94,7 +94,7 @@ public class ScreenIndicator extends LinearLayout implements View.OnClickListene
         this.selectedIndex = selectedIndex ;
         this.listener = listener;
         // Only a starting value; refreshMode(true) replaces it with
-        // layoutHelper.getCurrentIndex().
+        // layoutHelper.getMaxVisibleCount().
         this.maxVisibleCount = 10 ;
 
         layoutHelper = new IndicatorHelper(this);
@@ -150,7 +150,7 @@ public class ScreenIndicator extends LinearLayout implements View.OnClickListene
     private void refreshMode ( boolean create ) {
         if(create){
             loadIndicatorDrawables();
-            maxVisibleCount = layoutHelper.getCurrentIndex() ;
+            maxVisibleCount = layoutHelper.getMaxVisibleCount() ;
             if (count > maxVisibleCount) {
                 loadExpandedDrawables();
             }
@@ -291,7 +291,7 @@ public class ScreenIndicator extends LinearLayout implements View.OnClickListene
      * The display width is read once and cached for the life of this view, so later rotation does
      * not change it.
      */
-    public int getItemWidth(Context context){
+    public int getDisplayWidth(Context context){
         if ( cachedWidth < 0 ) {
             cachedWidth = defaultDisplay ( context ).getWidth ( ) ;
         }

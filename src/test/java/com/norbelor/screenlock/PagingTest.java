@@ -60,10 +60,10 @@ public class PagingTest {
 		assertEquals(1, ((ViewGroup) pager.getChildAt(2)).getChildCount());
 
 		pager.addScreenListener(new IntListCallback() {
-			public void onItemChanged(int value) { events.add("changed " + value); }
-			public void onItemMoved(int first, int second) { events.add("moved " + first + ">" + second); }
-			public void onItemRangeChanged(int first, int second, int third) { }
-			public void onItemRemoved(int value) { events.add("removed " + value); }
+			public void onItemChanged(int screen) { events.add("changed " + screen); }
+			public void onItemMoved(int fromScreen, int toScreen) { events.add("moved " + fromScreen + ">" + toScreen); }
+			public void onItemRangeChanged(int currentScreen, int nearestScreen, int scrollDirection) { }
+			public void onItemRemoved(int screen) { events.add("removed " + screen); }
 		});
 		pager.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
