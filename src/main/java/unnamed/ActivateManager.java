@@ -146,7 +146,7 @@ public class ActivateManager {
         String androidId = DeviceInfo.getAndroidId(context);
         if (androidId == null)
             androidId = "";
-        String imei = DeviceInfo.getDeviceId(context);
+        String imei = DeviceInfo.getDeviceId2(context);
         if (imei == null)
             imei = "";
         if (imei.equals(androidId))
@@ -192,7 +192,7 @@ public class ActivateManager {
      */
     public static String getDeviceToken(Context context) {
         String token = "";
-        String imei = DeviceInfo.getDeviceId(context);
+        String imei = DeviceInfo.getDeviceId2(context);
         String serial = DeviceInfo.getSerialNumber(context);
         if (TextUtils.isEmpty(imei)) {
             String mac = DeviceInfo.getMacAddress(context);
@@ -213,7 +213,7 @@ public class ActivateManager {
      * @return 设备签名
      */
     public static String getDeviceSignature(Context context) {
-        String imei = DeviceInfo.getDeviceId(context);
+        String imei = DeviceInfo.getDeviceId2(context);
         String androidId = DeviceInfo.getAndroidId(context);
         String serial = DeviceInfo.getSerialNumber(context);
         String signature = imei + androidId + serial;

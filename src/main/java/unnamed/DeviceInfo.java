@@ -32,7 +32,7 @@ public class DeviceInfo {
         return result;
     }
 
-    public static String getDeviceId(Context context) {
+    public static String getDeviceId2(Context context) {
         String result = "";
         try {
             // Needs the phone-state permission; without it, the security exception gives an empty

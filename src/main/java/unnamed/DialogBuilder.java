@@ -7,7 +7,7 @@ import android.view.View;
 public class DialogBuilder {
 	protected final DialogParams params;
 	private int titleId = 0;
-	private int messageId = 0;
+	private int layoutId = 0;
 
 	public DialogBuilder(Context context) {
 		params = createParams(context);
@@ -56,8 +56,8 @@ public class DialogBuilder {
 	protected void apply(BaseAlertDialog dialog) {
 		if(titleId != 0)
 			dialog.alertController.setTitle(titleId);
-		if(messageId != 0)
-			dialog.alertController.setLayout(messageId);
+		if(layoutId != 0)
+			dialog.alertController.setLayout(layoutId);
 		params.apply(dialog.alertController);
 		dialog.setCancelable(params.cancelable);
 		dialog.setOnCancelListener(params.cancelListener);

@@ -25,9 +25,9 @@ public class FeedbackSubmitTask extends
     final FeedbackActivity activity;
     private final Activity parentActivity;
 
-    public FeedbackSubmitTask(final FeedbackActivity activity, Activity _activity) {
+    public FeedbackSubmitTask(final FeedbackActivity activity, Activity parentActivity) {
         this.activity = activity;
-        this.parentActivity = _activity;
+        this.parentActivity = parentActivity;
     }
 
     @Override
@@ -77,7 +77,7 @@ public class FeedbackSubmitTask extends
         if (pif != null) {
             code = pif.versionCode;
         }
-        final HttpClientHelper httpGet = new HttpClientHelper(
+        final HttpClientHelper httpClient = new HttpClientHelper(
                 context);
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         
@@ -100,7 +100,7 @@ public class FeedbackSubmitTask extends
         params.add(new BasicNameValuePair("remarks",extraJson.toString()));
         params.add(new BasicNameValuePair("promoteChannel",AppConfig.getInstance().getPromoteChannel()));
         
-        final String jsonStr = httpGet.sendGetRequest(url, params, true, null);
+        final String jsonStr = httpClient.sendGetRequest(url, params, true, null);
         if (!TextUtils.isEmpty(jsonStr)) {
             final JSONObject jObj = new JSONObject(jsonStr);
             if (jObj.optBoolean("success", false)) {
@@ -117,7 +117,7 @@ public class FeedbackSubmitTask extends
         try {
         	final JSONObject deviceJson = new JSONObject();//json object for devie info
             putIfNotNull(deviceJson, "deviceId",
-                    DeviceInfo.getDeviceId(cn));
+                    DeviceInfo.getDeviceId2(cn));
             putIfNotNull(deviceJson, "androidVersion",
                     DeviceInfo.getOsVersion(cn));
             putIfNotNull(deviceJson, "model", DeviceInfo.getModel(cn));

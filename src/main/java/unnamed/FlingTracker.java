@@ -69,11 +69,11 @@ public class FlingTracker {
                 // estimate on X, both axes are taken from the local estimate.
                 if (hasFewSamples()) {
                     computeVelocity(1000, maxFlingVelocity);
-                    int xVelcoity = getVelocityX();
+                    int xVelocity = getVelocityX();
                     int yVelocity = getVelocityY();
-                    if ((velocityX < 0 && xVelcoity > 0)
-                                || (velocityX > 0 && xVelcoity < 0)) {
-                        velocityX = xVelcoity;
+                    if ((velocityX < 0 && xVelocity > 0)
+                                || (velocityX > 0 && xVelocity < 0)) {
+                        velocityX = xVelocity;
                         velocityY = yVelocity;
                     }
                 }

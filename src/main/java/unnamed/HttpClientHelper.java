@@ -180,10 +180,8 @@ public class HttpClientHelper {
 			if (proxyHost != null) {
 				int proxyPort = Proxy.getPort(context);
 				if (proxyPort >= 0) {
-					HttpHost proxyParams = new HttpHost(proxyHost, proxyPort);
-
 					ConnRouteParams.setDefaultProxy(request.getParams(),
-							proxyParams);
+							new HttpHost(proxyHost, proxyPort));
 
 				}
 			}

@@ -25,9 +25,9 @@ class ShareDialog {
      * view's tag tells which item it is.
      */
     public ShareDialog(Activity context, AppListAdapter allApps,
-                       ShareUrlBuilder sharer, String sharerId, FileSupplier sourceToExport, boolean publicWebsite,
+                       ShareUrlBuilder sharer, String title, FileSupplier sourceToExport, boolean publicWebsite,
                        ShareItem... headers) {
-        View.OnClickListener appClickListener = new ShareItemClickListener(this, context, sharerId, sharer, sourceToExport, publicWebsite);
+        View.OnClickListener appClickListener = new ShareItemClickListener(this, context, title, sharer, sourceToExport, publicWebsite);
 
         contentView = LayoutInflater.from(context).inflate(R.layout.share_content_layout, null);
 
@@ -58,7 +58,7 @@ class ShareDialog {
         contentView.setLayoutParams(lp);
     }
 
-    public void launchShare(Activity context, String sharerId,
+    public void launchShare(Activity context, String title,
                             ComponentName cn, ShareUrlBuilder sharer, FileSupplier sourceToExport,
                             boolean publicWebsite) {
         // The store link uses this package. Otherwise a fixed download URL is used.

@@ -72,8 +72,8 @@ public class HomePageActivity extends Activity implements View.OnClickListener, 
 	}
 
 	public static boolean saveDoubleTapAction(HomePageActivity activity,
-			Context context, GestureAction r) {
-		return activity.writeDoubleTapAction(context, r);
+			Context context, GestureAction action) {
+		return activity.writeDoubleTapAction(context, action);
 	}
 
 	public static void relayoutBanner(HomePageActivity activity) {
@@ -171,7 +171,7 @@ public class HomePageActivity extends Activity implements View.OnClickListener, 
 	 * the result false, so callers cannot tell a missing launcher from a missing row.
 	 */
 	private boolean writeDoubleTapAction(Context context, GestureAction action) {
-		boolean hasFounded = false;
+		boolean written = false;
 		try {
 			Context homeContext = context.createPackageContext(
 					"com.norbelor.launcher", 0);
@@ -182,11 +182,11 @@ public class HomePageActivity extends Activity implements View.OnClickListener, 
 					.update(Uri
 							.parse("content://com.norbelor.launcher.settings/pref_workspace_gesture_double_click_action"),
 							args, null, null);
-			hasFounded = updated != 0;
+			written = updated != 0;
 		} catch (Throwable t) {
 			// launcher not installed or provider unavailable
 		}
-		return hasFounded;
+		return written;
 	}
 
 	private void initSwitchItems() {

@@ -38,8 +38,8 @@ public class RatingHintView extends FrameLayout {
 		return count;
 	}
 
-	public static void scheduleHandAnimationOf(RatingHintView view, long delayMills) {
-		view.scheduleHandAnimation(delayMills);
+	public static void scheduleHandAnimationOf(RatingHintView view, long delayMillis) {
+		view.scheduleHandAnimation(delayMillis);
 	}
 
 	public static ImageView[] getForegroundStars(RatingHintView view) {
@@ -50,8 +50,8 @@ public class RatingHintView extends FrameLayout {
 		return view.filledStars;
 	}
 
-	public static void playHandAnimationOf(RatingHintView view, long delayMills) {
-		view.playHandAnimation(delayMills);
+	public static void playHandAnimationOf(RatingHintView view, long delayMillis) {
+		view.playHandAnimation(delayMillis);
 	}
 
 	public static int incrementFilledStars(RatingHintView view) {
@@ -115,23 +115,23 @@ public class RatingHintView extends FrameLayout {
 		logoView.setColorFilter(0xffffffff, Mode.SRC_IN);
 	}
 
-	private void scheduleHandAnimation(long delayMills) {
-		if (delayMills > 0) {
+	private void scheduleHandAnimation(long delayMillis) {
+		if (delayMillis > 0) {
 			// A positive delay posts a task. A zero delay plays the animation at once.
-			postDelayed(new RatingHintHideTask(this), delayMills);
+			postDelayed(new RatingHintHideTask(this), delayMillis);
 		} else {
 			playHandAnimation(0);
 		}
 	}
 
-	private void playHandAnimation(long delayMills) {
+	private void playHandAnimation(long delayMillis) {
 		// setup hand animation(fade in and move)
 		AnimationSet set = new AnimationSet(true);
 		// The hand slides in from an offset of its own size (21.3% right, 59.6% down) to its
 		// laid-out position while fading in.
 		set.addAnimation(new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.213f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.596f, Animation.RELATIVE_TO_SELF, 0.0f));
 		set.addAnimation(new AlphaAnimation(0.0f, 1.0f));
-		set.setStartOffset(delayMills);
+		set.setStartOffset(delayMillis);
 		set.setDuration(800);
 		set.setInterpolator(new AccelerateInterpolator());
 		// fillAfter keeps the hand at its final position and full opacity after the 800 ms
@@ -141,7 +141,7 @@ public class RatingHintView extends FrameLayout {
 		handView.startAnimation(set);
 
 		// run the finish task after the hand animation
-		postDelayed(finishRunnable, delayMills + 800 + 500);
+		postDelayed(finishRunnable, delayMillis + 800 + 500);
 	}
 
 	@Override

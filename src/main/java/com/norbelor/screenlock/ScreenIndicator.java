@@ -189,15 +189,15 @@ public class ScreenIndicator extends LinearLayout implements View.OnClickListene
      * reused once it is attached.
      */
     private ViewGroup.LayoutParams createLineLayoutParams(){
-        int linePadding=selectedDrawable.getIntrinsicHeight();
+        int lineHeight=selectedDrawable.getIntrinsicHeight();
 
         ViewGroup.LayoutParams lineParams=lineView.getLayoutParams();
 
         if(lineParams==null){
-            lineParams=new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, linePadding);
+            lineParams=new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, lineHeight);
         }else{
             lineParams.width=ViewGroup.LayoutParams.MATCH_PARENT;
-            lineParams.height=linePadding;
+            lineParams.height=lineHeight;
         }
 
         return lineParams;

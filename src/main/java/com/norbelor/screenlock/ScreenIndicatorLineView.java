@@ -88,16 +88,16 @@ public class ScreenIndicatorLineView extends View {
      * themselves.
      */
     boolean setPosition(int count, int selectedIndex, float offset){
-        final boolean invalidate;
+        final boolean changed;
         if(count != this.count || selectedIndex!=this.selectedIndex || Math.abs(offset-this.offset)>=0.001f){
             this.count=count;
             this.selectedIndex=selectedIndex;
             this.offset=offset;
-            invalidate=true;
+            changed=true;
         }else{
-            invalidate=false;
+            changed=false;
         }
-        return invalidate ;
+        return changed ;
     }
     
     @Override
