@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.os.Build;
-import android.os.Message;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Executor;
@@ -111,9 +110,8 @@ public abstract class BackgroundTask<Params, Progress, Result> {
     }
 
     final Result postResult(Result result) {
-        Message msg = handler.obtainMessage(1,
-                new TaskResult<Result>(this, result));
-        msg.sendToTarget();
+        handler.obtainMessage(1,
+                new TaskResult<Result>(this, result)).sendToTarget();
         return result;
     }
 

@@ -60,9 +60,7 @@ public class BaseAlertDialog extends Dialog implements DialogInterface {
 
 	protected AlertController createAlertController(Context context) {
 
-		AlertController ac = new AlertController(context, this, getWindow());
-
-		return ac;
+		return new AlertController(context, this, getWindow());
 	}
 
 	@Override

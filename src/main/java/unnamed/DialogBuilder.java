@@ -45,9 +45,7 @@ public class DialogBuilder {
 	}
 
 	public BaseAlertDialog create() {
-		Context context = params.context;
-
-		final BaseAlertDialog dialog = new BaseAlertDialog(context);
+		final BaseAlertDialog dialog = new BaseAlertDialog(params.context);
 		apply(dialog);
 
 		return dialog;

@@ -48,7 +48,6 @@ public class DialogUtils {
     private static boolean isActivityFinishing(Context context) {
         // True only for an Activity that is finishing; other contexts are treated as not
         // finishing.
-        boolean finishing = !(context instanceof Activity) || !((Activity)context).isFinishing() ? false : true;
-        return finishing;
+        return !(context instanceof Activity) || !((Activity)context).isFinishing() ? false : true;
     }
 }

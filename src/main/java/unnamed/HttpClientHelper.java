@@ -84,10 +84,8 @@ public class HttpClientHelper {
 					}
 				}
 
-				HttpEntity multipartEntity = new MultipartEntity(
-						partsList.toArray(new Part[0]));
-
-				post.setEntity(multipartEntity);
+				post.setEntity(new MultipartEntity(
+						partsList.toArray(new Part[0])));
 			} else if (postParams != null) {
 				post.setEntity(new UrlEncodedFormEntity(postParams, "UTF-8"));
 			}

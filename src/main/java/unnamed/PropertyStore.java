@@ -89,10 +89,9 @@ public class PropertyStore {
     }
 
     public synchronized void saveToFile(String path) {
-        SaveTask saveTask = new SaveTask(this, path);
         // Every call starts its own thread, so two saves to the same path can run at the same
         // time.
-        new Thread(saveTask).start();
+        new Thread(new SaveTask(this, path)).start();
     }
 
     public void setValue(String key, String value) {

@@ -25,11 +25,11 @@ public class RatingHintLayoutListener implements ViewTreeObserver.OnGlobalLayout
         RatingHintView.getBackgroundStars(this.view)[RatingHintView.getBackgroundStars(this.view).length - 1].getLocationOnScreen(starLocation);
         int[] parentLocation = new int[2];
         ((View)RatingHintView.getHandView(this.view).getParent()).getLocationOnScreen(parentLocation);
-        FrameLayout.LayoutParams layoutParamsTmp = (FrameLayout.LayoutParams) RatingHintView.getHandView(this.view).getLayoutParams();
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) RatingHintView.getHandView(this.view).getLayoutParams();
         // Converts the star's screen position into margins in the hand's parent, nudged 9.5dp
         // right and 15dp down.
-        layoutParamsTmp.leftMargin = starLocation[0] - parentLocation[0] + AppUtils.dpToPx(this.view.getContext(), 9.5f);
-        layoutParamsTmp.topMargin = starLocation[1] - parentLocation[1] + AppUtils.dpToPx(this.view.getContext(), 15f);
-        RatingHintView.getHandView(this.view).setLayoutParams(layoutParamsTmp);
+        layoutParams.leftMargin = starLocation[0] - parentLocation[0] + AppUtils.dpToPx(this.view.getContext(), 9.5f);
+        layoutParams.topMargin = starLocation[1] - parentLocation[1] + AppUtils.dpToPx(this.view.getContext(), 15f);
+        RatingHintView.getHandView(this.view).setLayoutParams(layoutParams);
     }
 }

@@ -14,9 +14,7 @@ public class ScreenLockPrefs {
 		// reloaded on access; callers cannot switch it off.
 		modeMask |= Context.MODE_MULTI_PROCESS;
 
-		SharedPreferences result = context.getSharedPreferences(preferencesName, modeMask);
-
-		return result;
+		return context.getSharedPreferences(preferencesName, modeMask);
 	}
 	
 	public static String getScreenLockString(Context context, String key, String def) {
@@ -61,9 +59,7 @@ public class ScreenLockPrefs {
 
 		SharedPreferences prefs = getPreferences(context, preferencesName, Context.MODE_PRIVATE);
 
-		String res = prefs.getString(key, def);
-
-		return res;
+		return prefs.getString(key, def);
 	}
 
 	public static void putString(Context context, String preferencesName, String key, String value) {
@@ -94,9 +90,7 @@ public class ScreenLockPrefs {
 
 		SharedPreferences prefs = getPreferences(context, preferencesName, Context.MODE_PRIVATE);
 
-		boolean res = prefs.getBoolean(key, def);
-
-		return res;
+		return prefs.getBoolean(key, def);
 	}
 
 	public static void putBoolean(Context context, String preferencesName, String key, boolean value) {
@@ -114,9 +108,7 @@ public class ScreenLockPrefs {
 
 		SharedPreferences prefs = getPreferences(context, preferencesName, Context.MODE_PRIVATE);
 
-		long res = prefs.getLong(key, def);
-
-		return res;
+		return prefs.getLong(key, def);
 	}
 
 	public static void putLong(Context context, String preferencesName, String key, long value) {

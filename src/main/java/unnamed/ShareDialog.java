@@ -52,10 +52,9 @@ class ShareDialog {
         }
         list.appendViews(views);
 
-        ViewGroup.LayoutParams lp = new FrameLayout.LayoutParams(
+        contentView.setLayoutParams(new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(context,
-                250f));
-        contentView.setLayoutParams(lp);
+                250f)));
     }
 
     public void launchShare(Activity context, String title,

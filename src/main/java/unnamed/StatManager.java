@@ -26,7 +26,7 @@ public class StatManager {
 		if (statInfo == null) {
 			isInit = true;
 			statInfo = new StatInfo();
-			statInfo.flag = String.valueOf("0");
+			statInfo.flag = "0";
 			statInfo.versionCode = String.valueOf(AppUtils.getVersionCode(context, context.getPackageName()));
 			statInfo.productId = ChannelInfo.getProductId(context);
 			statInfo.subChannel = ChannelInfo.getSubChannel(context);
@@ -163,6 +163,6 @@ public class StatManager {
 		String result = sw.toString();
 		Log.e("Launcher.StatManager",
 				"Unexpected exception caught in handler: " + result);
-		return new StringBuilder(result).toString();
+		return result;
 	}
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
@@ -22,7 +21,7 @@ public abstract class SwitchPanelItem {
         this.itemView.setOnClickListener(new SwitchPanelItemClickListener(this));
         ((TextView)this.itemView.findViewById(com.norbelor.screenlock.R.id.label)).setText(context.getString(labelResId));
         ((TextView)this.itemView.findViewById(com.norbelor.screenlock.R.id.summary)).setText(context.getString(summaryResId));
-        ((ImageView)this.itemView.findViewById(com.norbelor.screenlock.R.id.arrow)).setVisibility(arrowVisibility);
+        this.itemView.findViewById(com.norbelor.screenlock.R.id.arrow).setVisibility(arrowVisibility);
         this.checkBox = (CheckBox)this.itemView.findViewById(com.norbelor.screenlock.R.id.checkbox);
         // A visible arrow replaces the checkbox
         if(arrowVisibility == 0) {

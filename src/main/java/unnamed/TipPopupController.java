@@ -47,8 +47,7 @@ public class TipPopupController {
         }
         callbacks.setPopupData(popupParams);
         if (!isShowing() && popupParams != null && showTask == null) {
-            TipPopup tmp = new TipPopup(this, context, popupParams, targetView, true);
-            showTask = new ShowTipRunnable(this, tmp);
+            showTask = new ShowTipRunnable(this, new TipPopup(this, context, popupParams, targetView, true));
         	handler.postDelayed(showTask, 150);
         	return true;
         }

@@ -678,8 +678,6 @@ public class PagedScrollView extends ViewGroup implements FlingListener, ViewGro
 			scrollToScreen(currentScreen);
 			return false;
 		}
-		boolean consumed = true;
-
 		gestureTracker.onTouchEvent(event);
 
 		int action = event.getAction();
@@ -697,7 +695,7 @@ public class PagedScrollView extends ViewGroup implements FlingListener, ViewGro
 				onTouchUp();
 				break;
 		}
-		return consumed;
+		return true;
 	}
 
 	protected void applyScrollX(int value) {

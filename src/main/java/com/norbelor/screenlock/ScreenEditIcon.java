@@ -242,8 +242,7 @@ public class ScreenEditIcon extends RelativeLayout {
       // 在Drawable的状态改变时设置这个Matrix颜色过滤（按下时高亮）
       if(colorFilterEnabled && !iconStateful && iconView.getDrawable() != null){
          super.drawableStateChanged();
-         int[] mState=getDrawableState();
-         for(int state:mState){
+         for(int state:getDrawableState()){
             if(state ==  android.R.attr.state_pressed){
                iconView.getDrawable().setColorFilter(this.colorFilter == null ? pressedColorFilter : this.colorFilter);
                iconView.invalidate();

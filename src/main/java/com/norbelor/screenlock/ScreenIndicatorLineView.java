@@ -40,9 +40,7 @@ public class ScreenIndicatorLineView extends View {
         this.selectedIndex=selectedIndex;
         this.listener=listener;
 
-        ViewConfiguration conf = ViewConfiguration.get ( getContext ( ) ) ;
-
-        this.touchSlop = conf.getScaledTouchSlop ( ) ;
+        this.touchSlop = ViewConfiguration.get ( getContext ( ) ).getScaledTouchSlop ( ) ;
         
         setBackgroundDrawable ( background ) ;
     }
@@ -64,7 +62,7 @@ public class ScreenIndicatorLineView extends View {
             // If the bar drawable fits one slot it is stretched to slot width and full height;
             // otherwise a rounded rect inset 3.5dp from the top and 9dp from the bottom is drawn.
             if(barDrawable.getMinimumWidth() <= delta){
-                barDrawable.setBounds(0,0,(int)delta,(int)getHeight());
+                barDrawable.setBounds(0,0,(int)delta,getHeight());
                 canvas.translate(x, y);
                 barDrawable.draw(canvas);
                 canvas.translate(-x, -y);
