@@ -11,6 +11,6 @@ public class ApiLevel {
      * API 14 is Ice Cream Sandwich.
      */
     public static boolean hasApi14() {
-        return Build.VERSION.SDK_INT >= 14;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
     }
 }

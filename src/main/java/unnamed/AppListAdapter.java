@@ -54,9 +54,7 @@ class AppListAdapter extends BaseAdapter {
 		}
 
 		final PackageManager packageManager = context.getPackageManager();
-		// Flag 1 is PackageManager.MATCH_DEFAULT_ONLY, which keeps only activities that accept
-		// CATEGORY_DEFAULT.
-		final List<ResolveInfo> appInfos = packageManager.queryIntentActivities(intent, 1);
+		final List<ResolveInfo> appInfos = packageManager.queryIntentActivities(intent, PackageManager.GET_ACTIVITIES);
 		for (ResolveInfo appInfo : appInfos) {
 			if ("com.tencent.mm".equals(appInfo.activityInfo.applicationInfo.packageName) && "com.tencent.mm.ui.tools.AddFavoriteUI".equals(appInfo.activityInfo.name)) {
 				continue;

@@ -30,7 +30,7 @@ public abstract class BackgroundTask<Params, Progress, Result> {
      * Before API 11 a single thread keeps tasks running in order.
      */
     public static final Executor serialExecutor =
-            Build.VERSION.SDK_INT >= 11 ? new SerialExecutor() : Executors.newSingleThreadExecutor(threadFactory);
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? new SerialExecutor() : Executors.newSingleThreadExecutor(threadFactory);
 
     public static final Executor fixedExecutor = Executors.newFixedThreadPool(2, threadFactory);
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,7 +53,7 @@ public class BasePopup implements PopupWindow.OnDismissListener, View.OnClickLis
                 ViewGroup.LayoutParams.WRAP_CONTENT, focusable);
         // A background lets touches outside and the back key close the popup; the visible one
         // is drawn by the layout.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setOutsideTouchable(true);
         window.setOnDismissListener(this);
         window.showAsDropDown(anchor);

@@ -61,7 +61,7 @@ public void putString(int key,String value)
             editor.putString(""+key, value);
             // apply() is asynchronous and exists only from API 9, so older releases fall back to
             // the synchronous commit().
-            if(Build.VERSION.SDK_INT >= 9)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
                  editor.apply();
             else
                  editor.commit();
@@ -73,7 +73,7 @@ public void putString(int key,String value)
         {
             SharedPreferences.Editor editor = this.prefs.edit();
             editor.putLong(""+key, value);
-            if(Build.VERSION.SDK_INT >= 9)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
                  editor.apply();
             else
                  editor.commit();
@@ -85,7 +85,7 @@ public void putString(int key,String value)
         {
             SharedPreferences.Editor editor = this.prefs.edit();
             editor.putBoolean(""+key, value);
-            if(Build.VERSION.SDK_INT >= 9)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
                  editor.apply();
             else
                  editor.commit();
@@ -101,7 +101,7 @@ public void putString(int key,String value)
         {
             SharedPreferences.Editor editor = this.prefs.edit();
             editor.putBoolean(key, value);
-            if(Build.VERSION.SDK_INT >= 9)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
                  editor.apply();
             else
                  editor.commit();
@@ -134,7 +134,7 @@ public void putString(int key,String value)
         {
             SharedPreferences.Editor editor = this.prefs.edit();
             editor.remove(key);
-            if(Build.VERSION.SDK_INT >= 9)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
                  editor.apply();
             else
                  editor.commit();

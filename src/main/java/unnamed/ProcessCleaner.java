@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 
@@ -46,9 +47,8 @@ public class ProcessCleaner extends ContentLoader {
             while(idx < count) {
                 try {
                     String processName = processes.get(idx).processName;
-                    // Process names are looked up as package names. 8704 is 0x2200 (0x2000 plus
-                    // 0x200), the application-info flags used for this lookup.
-                    this.killProcess(context, am, packageManager.getApplicationInfo(processName, 8704).flags, processName, true);
+                    // Process names are looked up as package names.
+                    this.killProcess(context, am, packageManager.getApplicationInfo(processName, PackageManager.GET_UNINSTALLED_PACKAGES | PackageManager.GET_DISABLED_COMPONENTS).flags, processName, true);
                 }
                 catch(Exception exception) {
                     // processes without a matching package are skipped
@@ -71,7 +71,7 @@ public class ProcessCleaner extends ContentLoader {
     private void killProcess(Context context, ActivityManager activityManager, int flags, String processName, boolean checkProtected) {
         if(!checkProtected || !this.isProtected(context, processName)) {
             // system applications are never killed
-            if((flags & 1) <= 0) {
+            if((flags & ApplicationInfo.FLAG_SYSTEM) <= 0) {
                 activityManager.killBackgroundProcesses(processName);
                 ++this.killedCount;
             }

@@ -19,8 +19,8 @@ public class RatingHintHideTask implements Runnable {
     public void run() {
         int i = 0;
         while(i < RatingHintView.getForegroundStars(this.view).length) {
-            // 4 is View.INVISIBLE, so the stars keep their layout space.
-            RatingHintView.getForegroundStars(this.view)[i].setVisibility(4);
+            // Invisible, not gone, so the stars keep their layout space.
+            RatingHintView.getForegroundStars(this.view)[i].setVisibility(android.view.View.INVISIBLE);
             RatingHintView.getForegroundStars(this.view)[i].startAnimation(AnimationUtils.loadAnimation(this.view.getContext(), com.norbelor.screenlock.R.anim.fade_out_fast));
             ++i;
         }

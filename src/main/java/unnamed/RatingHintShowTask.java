@@ -20,7 +20,7 @@ public class RatingHintShowTask implements Runnable {
         // With no stars, nothing happens and no further step is scheduled.
         if(RatingHintView.getForegroundStars(this.view).length != 0) {
             if(RatingHintView.getFilledStars(this.view) < RatingHintView.getForegroundStars(this.view).length) {
-                RatingHintView.getForegroundStars(this.view)[RatingHintView.getFilledStars(this.view)].setVisibility(0);
+                RatingHintView.getForegroundStars(this.view)[RatingHintView.getFilledStars(this.view)].setVisibility(android.view.View.VISIBLE);
                 RatingHintView.getForegroundStars(this.view)[RatingHintView.getFilledStars(this.view)].startAnimation(AnimationUtils.loadAnimation(this.view.getContext(), com.norbelor.screenlock.R.anim.fade_in_fast));
                 RatingHintView.incrementFilledStars(this.view);
                 // Next step in 200 ms. After the last star, the count is reset and the hand

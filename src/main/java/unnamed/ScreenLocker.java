@@ -18,7 +18,7 @@ public class ScreenLocker {
         try {
             policyManager.removeActiveAdmin(adminName);
         } catch (Throwable e) {
-            Toast.makeText(context.getApplicationContext(), R.string.screen_lock_error, 0).show();
+            Toast.makeText(context.getApplicationContext(), R.string.screen_lock_error, Toast.LENGTH_SHORT).show();
         }
     }
     
@@ -41,7 +41,7 @@ public class ScreenLocker {
         try {
             policyManager.lockNow();
         } catch (Throwable e) {
-            Toast.makeText(context.getApplicationContext(), R.string.screen_lock_error, 0).show();
+            Toast.makeText(context.getApplicationContext(), R.string.screen_lock_error, Toast.LENGTH_SHORT).show();
             // If lockNow fails, the admin is removed by recursing with lock=false.
             lockScreen(context, false);
         }

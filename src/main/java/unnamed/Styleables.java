@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.norbelor.screenlock.R;
+
 /**
  * Attribute index constants for styleable arrays. Each index constant must match the position of
  * its attribute in the array below.
@@ -26,10 +28,10 @@ public final class Styleables {
     /**
      * The CellLayout indices run from 0 to 7 and must match this array of eight resource IDs.
      */
-    public static final int[] CellLayout = new int[]{2130771975, 2130771976, 2130771977, 2130771978, 2130771979, 2130771980, 2130771981, 2130771982};
-    public static final int[] GridGallery = new int[]{2130771970, 2130771971, 2130771972, 2130771973, 2130771974};
-    public static final int[] GridSlideView = new int[]{2130771983, 2130771984, 2130771985};
-    public static final int[] MainActivity = new int[]{2130771968, 2130771969};
+    public static final int[] CellLayout = new int[]{R.attr.cellWidth, R.attr.cellHeight, R.attr.longAxisStartPadding, R.attr.longAxisEndPadding, R.attr.shortAxisStartPadding, R.attr.shortAxisEndPadding, R.attr.shortAxisCells, R.attr.longAxisCells};
+    public static final int[] GridGallery = new int[]{R.attr.columns, R.attr.rows, R.attr.spacing, R.attr.sidebuffer, R.attr.orientation};
+    public static final int[] GridSlideView = new int[]{R.attr.stretchMode, R.attr.rowDivider, R.attr.enable};
+    public static final int[] MainActivity = new int[]{R.attr.popupMenuStyle, R.attr.dropDownListViewStyle};
 
     public Styleables() {
         super();

@@ -24,9 +24,9 @@ public abstract class SwitchPanelItem {
         this.itemView.findViewById(com.norbelor.screenlock.R.id.arrow).setVisibility(arrowVisibility);
         this.checkBox = (CheckBox)this.itemView.findViewById(com.norbelor.screenlock.R.id.checkbox);
         // A visible arrow replaces the checkbox
-        if(arrowVisibility == 0) {
-            // 8 is View.GONE. Arrow rows navigate rather than toggle.
-            this.checkBox.setVisibility(8);
+        if(arrowVisibility == View.VISIBLE) {
+            // Arrow rows navigate rather than toggle.
+            this.checkBox.setVisibility(View.GONE);
         }
 
         // Calls the subclass isActive before the subclass constructor has run, so an override must

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Worker that marks the task as invoked, drops to background priority (10) and posts the result.
+ * Worker that marks the task as invoked, drops to background priority and posts the result.
  */
 class TaskCallable<Params, Result> extends WorkerCallable<Params, Result> {
     final BackgroundTask<Params, ?, Result> owner;
@@ -14,7 +14,7 @@ class TaskCallable<Params, Result> extends WorkerCallable<Params, Result> {
     @Override
     public Result call() {
         this.owner.taskInvoked.set(true);
-        android.os.Process.setThreadPriority(10);
+        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         return this.owner.postResult(this.owner.doInBackground(this.params));
     }
 }

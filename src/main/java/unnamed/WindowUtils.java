@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.Window;
+import android.view.WindowManager;
 
 public class WindowUtils {
     public WindowUtils() {
@@ -9,9 +10,8 @@ public class WindowUtils {
 
     public static boolean addWindowFlag(Window window) {
         if(ApiLevel.hasApi14() && window != null) {
-            // 0x1000000 is FLAG_HARDWARE_ACCELERATED. It is applied only on API 14 and up and only
-            // with a non-null window.
-            window.addFlags(0x1000000);
+            // Applied only on API 14 and up and only with a non-null window.
+            window.addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
             return true;
         }
 

@@ -47,14 +47,14 @@ public class PagedAppsScrollView extends PagedScrollView {
 		// The attribute indexes follow the order of Styleables.CellLayout. Grid size defaults to 4
 		// columns by 1 row when unset.
 		if (cellLayout != null) {
-			paddingLeft = cellLayout.getDimensionPixelSize(2, 0);
-			paddingTop = cellLayout.getDimensionPixelSize(3, 0);
-			paddingRight = cellLayout.getDimensionPixelSize(4, 0);
-			paddingBottom = cellLayout.getDimensionPixelSize(5, 0);
+			paddingLeft = cellLayout.getDimensionPixelSize(Styleables.CellLayout_longAxisStartPadding, 0);
+			paddingTop = cellLayout.getDimensionPixelSize(Styleables.CellLayout_longAxisEndPadding, 0);
+			paddingRight = cellLayout.getDimensionPixelSize(Styleables.CellLayout_shortAxisStartPadding, 0);
+			paddingBottom = cellLayout.getDimensionPixelSize(Styleables.CellLayout_shortAxisEndPadding, 0);
 
 			gridSize = new int[2];
-			gridSize[0] = cellLayout.getInt(6, 4);
-			gridSize[1] = cellLayout.getInt(7, 1);
+			gridSize[0] = cellLayout.getInt(Styleables.CellLayout_shortAxisCells, 4);
+			gridSize[1] = cellLayout.getInt(Styleables.CellLayout_longAxisCells, 1);
 
 			cellLayout.recycle();
 		}
@@ -64,9 +64,9 @@ public class PagedAppsScrollView extends PagedScrollView {
 		if (cellLayout != null) {
 			TypedArray slideView = context.obtainStyledAttributes(attrs,
 					Styleables.GridSlideView, defStyle, 0);
-			int stretch = slideView.getInt(0, 0);
+			int stretch = slideView.getInt(Styleables.GridSlideView_stretchMode, 0);
 			stretchMode = (stretch == 0) ? 0 : 1;
-			rowDividerRes = slideView.getResourceId(1, 0);
+			rowDividerRes = slideView.getResourceId(Styleables.GridSlideView_rowDivider, 0);
 			slideView.recycle();
 		}
 		// Copies gridSize into columns and rows; with no attributes the field defaults of 4x4

@@ -1,6 +1,7 @@
 package com.norbelor.screenlock;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PorterDuff.Mode;
 import android.util.AttributeSet;
 import android.view.View;
@@ -112,7 +113,7 @@ public class RatingHintView extends FrameLayout {
 
 		// setup icon color
 		logoView = (ImageView) findViewById(R.id.logo);
-		logoView.setColorFilter(0xffffffff, Mode.SRC_IN);
+		logoView.setColorFilter(Color.WHITE, Mode.SRC_IN);
 	}
 
 	private void scheduleHandAnimation(long delayMillis) {

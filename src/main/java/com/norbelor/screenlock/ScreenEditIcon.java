@@ -1,6 +1,7 @@
 package com.norbelor.screenlock;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Rect;
@@ -159,7 +160,7 @@ public class ScreenEditIcon extends RelativeLayout {
       // A transparent drawable stands in for null, so isStateful and the color filter code always
       // have a drawable.
       if ( icon == null ) {
-         icon = new ColorDrawable ( 0 ) ;
+         icon = new ColorDrawable ( Color.TRANSPARENT ) ;
       }
 
       // A new BitmapDrawable over the same bitmap gets its own state, so the color filter set on

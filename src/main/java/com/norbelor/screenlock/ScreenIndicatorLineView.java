@@ -100,9 +100,8 @@ public class ScreenIndicatorLineView extends View {
     
     @Override
     public boolean onTouchEvent ( MotionEvent event ) {
-        // Masking with 0xff drops the pointer index so multi-touch actions compare as their base
-        // action.
-        int action = event.getAction ( ) & 0xff ;
+        // Masking drops the pointer index so multi-touch actions compare as their base action.
+        int action = event.getAction ( ) & MotionEvent.ACTION_MASK ;
         if ( event.getPointerCount ( ) > 1 ) {
             if ( action != MotionEvent.ACTION_DOWN ) {
                 resetTouch ( ) ;

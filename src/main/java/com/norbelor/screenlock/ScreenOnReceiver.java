@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,7 +31,7 @@ public class ScreenOnReceiver extends BroadcastReceiver {
                     long clearTime = Long.valueOf(info[1]);
                     // Only shown when something was cleared more than a minute ago; for example
                     // 125 minutes renders as 2 hours plus 5 minutes.
-                    if (clearNum > 0 && System.currentTimeMillis() - clearTime > 60 * 1000L) {
+                    if (clearNum > 0 && System.currentTimeMillis() - clearTime > DateUtils.MINUTE_IN_MILLIS) {
                         long minute = (System.currentTimeMillis() - clearTime) / 1000 / 60;
                         long hour = minute / 60;
                         minute = minute % 60;
