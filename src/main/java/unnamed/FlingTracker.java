@@ -22,7 +22,7 @@ public class FlingTracker {
     /**
      * Gestures with at most 16 samples count as "few".
      */
-    private final static int VALID_DIFF = 16;
+    private final static int FEW_SAMPLES_MAX = 16;
     /**
      * Samples older than 100 ms before the last one stop the backward scan.
      */
@@ -121,7 +121,7 @@ public class FlingTracker {
     }
 
     boolean hasFewSamples() {
-        return pointCount <= VALID_DIFF;
+        return pointCount <= FEW_SAMPLES_MAX;
     }
 
     /**

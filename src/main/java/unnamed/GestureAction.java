@@ -24,11 +24,11 @@ public class GestureAction {
     public static GestureAction parse(Context context, String actionUri) {
         // The text after the second comma is the data, so it may itself contain commas. For
         // example, "1,t,a,b" gives data "a,b".
-        int index0 = actionUri.indexOf(","), index1 = actionUri.indexOf(",", index0 + 1);
-        if (index0 < 0 || index1 < 0) {
+        int firstComma = actionUri.indexOf(","), secondComma = actionUri.indexOf(",", firstComma + 1);
+        if (firstComma < 0 || secondComma < 0) {
             return null;
         }
-        return new GestureAction(actionUri.substring(0, index0), actionUri.substring(index1 + 1), actionUri.substring(index0 + 1, index1));
+        return new GestureAction(actionUri.substring(0, firstComma), actionUri.substring(secondComma + 1), actionUri.substring(firstComma + 1, secondComma));
     }
     
     @Override

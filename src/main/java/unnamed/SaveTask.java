@@ -64,14 +64,14 @@ class SaveTask implements Runnable {
                             .append(pair.getValue()).append(PropertyStore.lineSeparator);
                 }
             }
-            OutputStream str;
-            str = new FileOutputStream(file);
-            Writer out = new OutputStreamWriter(str, "utf-8");
+            OutputStream stream;
+            stream = new FileOutputStream(file);
+            Writer out = new OutputStreamWriter(stream, "utf-8");
             try {
                 out.write(sb.toString());
             } finally {
                 out.close();
-                str.close();
+                stream.close();
             }
             // A successful write marks the store as loaded, even if the file did not exist at
             // construction.

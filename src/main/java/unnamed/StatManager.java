@@ -13,7 +13,7 @@ import java.util.HashMap;
 public class StatManager {
 	private static StatInfo statInfo;
 
-    private static void sendAppId(Context context) {
+    private static void sendAppVersion(Context context) {
         AppConfig.getInstance().setAppVersion(String.valueOf(AppUtils.getVersionCode(context, context.getPackageName())));
     }
 	/**
@@ -47,7 +47,7 @@ public class StatManager {
 					statInfo.versionCode);
 			initConfig(context);
 
-            sendAppId(context);
+            sendAppVersion(context);
 		}
 		return userId;
 	}

@@ -41,33 +41,33 @@ public class PagedAppsScrollView extends PagedScrollView {
 			int defStyle) {
 		super(context, attrs, defStyle);
 
-		TypedArray cellLayout = context.obtainStyledAttributes(attrs,
+		TypedArray cellAttrs = context.obtainStyledAttributes(attrs,
 				Styleables.CellLayout, defStyle, 0);
 
 		// The attribute indexes follow the order of Styleables.CellLayout. Grid size defaults to 4
 		// columns by 1 row when unset.
-		if (cellLayout != null) {
-			paddingLeft = cellLayout.getDimensionPixelSize(Styleables.CellLayout_longAxisStartPadding, 0);
-			paddingTop = cellLayout.getDimensionPixelSize(Styleables.CellLayout_longAxisEndPadding, 0);
-			paddingRight = cellLayout.getDimensionPixelSize(Styleables.CellLayout_shortAxisStartPadding, 0);
-			paddingBottom = cellLayout.getDimensionPixelSize(Styleables.CellLayout_shortAxisEndPadding, 0);
+		if (cellAttrs != null) {
+			paddingLeft = cellAttrs.getDimensionPixelSize(Styleables.CellLayout_longAxisStartPadding, 0);
+			paddingTop = cellAttrs.getDimensionPixelSize(Styleables.CellLayout_longAxisEndPadding, 0);
+			paddingRight = cellAttrs.getDimensionPixelSize(Styleables.CellLayout_shortAxisStartPadding, 0);
+			paddingBottom = cellAttrs.getDimensionPixelSize(Styleables.CellLayout_shortAxisEndPadding, 0);
 
 			gridSize = new int[2];
-			gridSize[0] = cellLayout.getInt(Styleables.CellLayout_shortAxisCells, 4);
-			gridSize[1] = cellLayout.getInt(Styleables.CellLayout_longAxisCells, 1);
+			gridSize[0] = cellAttrs.getInt(Styleables.CellLayout_shortAxisCells, 4);
+			gridSize[1] = cellAttrs.getInt(Styleables.CellLayout_longAxisCells, 1);
 
-			cellLayout.recycle();
+			cellAttrs.recycle();
 		}
 
 		// Read only when the CellLayout attributes were obtained. stretchMode is reduced to 0 or
 		// 1.
-		if (cellLayout != null) {
-			TypedArray slideView = context.obtainStyledAttributes(attrs,
+		if (cellAttrs != null) {
+			TypedArray slideAttrs = context.obtainStyledAttributes(attrs,
 					Styleables.GridSlideView, defStyle, 0);
-			int stretch = slideView.getInt(Styleables.GridSlideView_stretchMode, 0);
+			int stretch = slideAttrs.getInt(Styleables.GridSlideView_stretchMode, 0);
 			stretchMode = (stretch == 0) ? 0 : 1;
-			rowDividerRes = slideView.getResourceId(Styleables.GridSlideView_rowDivider, 0);
-			slideView.recycle();
+			rowDividerRes = slideAttrs.getResourceId(Styleables.GridSlideView_rowDivider, 0);
+			slideAttrs.recycle();
 		}
 		// Copies gridSize into columns and rows; with no attributes the field defaults of 4x4
 		// stay.
@@ -122,9 +122,9 @@ public class PagedAppsScrollView extends PagedScrollView {
 	 */
 	public void appendViews(List<View> views) {
 		final int appCount = getItemCount();
-		final int future = appCount + views.size();
+		final int endCount = appCount + views.size();
 		CellLayout page = getLastPage();
-		for (int i = appCount; i < future; i++) {
+		for (int i = appCount; i < endCount; i++) {
 			final View icon = views.get(i - appCount);
 			if ((i % (columns * rows)) == 0) {
 				page = new CellLayout(getContext());

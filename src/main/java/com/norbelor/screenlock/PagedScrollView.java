@@ -344,11 +344,11 @@ public class PagedScrollView extends ViewGroup implements FlingListener, ViewGro
 			}
 		}
 
-		int childWidth = getMeasuredWidth();
+		int width = getMeasuredWidth();
 		// When the width changes, for example on rotation, the scroll is re-pinned to the current
 		// page so the view does not rest between pages. The scrollbar is disabled around the call
 		// to avoid a visible scroll jump.
-		if (childWidth != pageWidth) {
+		if (width != pageWidth) {
 			pageWidth = getMeasuredWidth();
 			setHorizontalScrollBarEnabled(false);
 			scrollTo(currentScreen * pageWidth, 0);
